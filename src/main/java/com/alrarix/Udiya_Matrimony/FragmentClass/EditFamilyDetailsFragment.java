@@ -696,7 +696,6 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                 UserM_ocupt = ed_mother.getText().toString().trim();
                 UserA_Origin = ed_astOrinal.getText().toString().trim();
                 Useraboutf = ed_aboutUs.getText().toString().trim();
-                UserfamilyType = "Nuclear";
                 SharedPreferences pref = getActivity().getSharedPreferences("LoginDetails", 0); // 0 - for private mode
                 pref.edit();
                 String user_ID = pref.getString("uniq_ID", null);

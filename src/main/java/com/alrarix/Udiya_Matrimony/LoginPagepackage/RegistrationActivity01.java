@@ -565,7 +565,7 @@ public class RegistrationActivity01 extends Activity {
                     name = Ed_User_Name.getText().toString().trim();
                     mtongue = txtSelectLanguage.getText().toString().trim();
                     caste = spinnerCaste.getText().toString().trim();
-                    Country = Country.toString().trim();
+                    Country = spinnerCountry.getText().toString().trim();
                     mobile = ed_MobileNoo.getText().toString().trim();
                     day = AOTexDD.getText().toString().trim();
                     mms = autoTexMM.getText().toString().trim();
