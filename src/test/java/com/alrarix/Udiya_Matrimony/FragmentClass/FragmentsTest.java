@@ -169,6 +169,12 @@ public class FragmentsTest {
         unknown.findViewById(R.id.card_view50).performClick();
         waitUntil(() -> listShown(unknown));
 
+        login("");
+        HomePageActivity blank = open(4);
+        blank.findViewById(R.id.card_view50).performClick();
+        waitUntil(() -> shadowOf(blank).peekNextStartedActivity() != null);
+        assertEquals(HomePageActivity.class.getName(), startedActivity(blank));
+
         RuntimeEnvironment.getApplication().getSharedPreferences("LoginDetails", 0).edit()
                 .clear().putString("currentDate", "17-Dec-2026").commit();
         HomePageActivity none = open(4);
