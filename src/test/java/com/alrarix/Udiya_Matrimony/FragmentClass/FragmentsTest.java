@@ -183,8 +183,12 @@ public class FragmentsTest {
         assertEquals("Server Busy ...", ShadowToast.getTextOfLatestToast());
     }
 
-    private static ListView shortlist(HomePageActivity home) {
-        return home.findViewById(R.id.listView);
+    /** Opens My Shortlisted Profiles for the member and waits until its request is answered. */
+    private static ListView shortlist(String uniqId) {
+        login(uniqId);
+        ListView list = open(5).findViewById(R.id.listView);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return list;
     }
 
     private static int rows(ListView list) {
@@ -193,10 +197,7 @@ public class FragmentsTest {
 
     @Test
     public void shortlistPagesWithLoadMore() {
-        login("UM1001");
-        HomePageActivity home = open(5);
-        ListView list = shortlist(home);
-        waitUntil(() -> list.getVisibility() == View.VISIBLE);
+        ListView list = shortlist("UM1001");
         assertEquals(10, rows(list));
         assertEquals("Sneha Patnaik", list.getAdapter().getItem(0));
         View loadMore = list.getAdapter().getView(10, null, list);
@@ -210,16 +211,11 @@ public class FragmentsTest {
 
     @Test
     public void shortlistOfOneComesAsAnObjectAndAMessageShowsNoList() {
-        login("UM1002");
-        HomePageActivity home = open(5);
-        ListView list = shortlist(home);
-        waitUntil(() -> list.getVisibility() == View.VISIBLE);
+        ListView list = shortlist("UM1002");
+        assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1, rows(list));
         assertEquals("Rahul Mohanty", list.getAdapter().getItem(0));
 
-        login("UM1003");
-        HomePageActivity empty = open(5);
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(View.GONE, shortlist(empty).getVisibility());
+        assertEquals(View.GONE, shortlist("UM1003").getVisibility());
     }
 }
