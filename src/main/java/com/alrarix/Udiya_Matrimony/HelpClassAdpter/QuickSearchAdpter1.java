@@ -8,7 +8,10 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-/** One row per profile: its name, then its age, caste and location. */
+/**
+ * One row per profile: its name, then its age, caste and location. The adapter shows its own copies
+ * of the lists, so later changes to the caller's lists leave the rows on screen as they were.
+ */
 public class QuickSearchAdpter1 extends ArrayAdapter<String> {
 
     private final ArrayList<String> age, caste, location;
@@ -17,10 +20,10 @@ public class QuickSearchAdpter1 extends ArrayAdapter<String> {
                               ArrayList<String> photo, ArrayList<String> age, ArrayList<String> caste,
                               ArrayList<String> location, ArrayList<String> photo1, ArrayList<String> photo2,
                               ArrayList<String> mobile, ArrayList<String> address) {
-        super(context, android.R.layout.simple_list_item_2, android.R.id.text1, name);
-        this.age = age;
-        this.caste = caste;
-        this.location = location;
+        super(context, android.R.layout.simple_list_item_2, android.R.id.text1, new ArrayList<>(name));
+        this.age = new ArrayList<>(age);
+        this.caste = new ArrayList<>(caste);
+        this.location = new ArrayList<>(location);
     }
 
     @Override

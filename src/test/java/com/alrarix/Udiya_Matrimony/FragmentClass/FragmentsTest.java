@@ -218,4 +218,19 @@ public class FragmentsTest {
 
         assertEquals(View.GONE, shortlist("UM1003").getVisibility());
     }
+
+    @Test
+    public void loadMoreAnsweredWithAMessageKeepsTheRowsOnScreen() {
+        ListView list = shortlist("UM1004");
+        assertEquals(10, rows(list));
+        View loadMore = list.getAdapter().getView(10, null, list);
+        assertEquals(View.VISIBLE, loadMore.getVisibility());
+
+        loadMore.performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(10, rows(list));
+        assertEquals("Rahul Mohanty", list.getAdapter().getItem(0));
+        TextView last = list.getAdapter().getView(9, null, list).findViewById(android.R.id.text2);
+        assertEquals("31 yrs, Bania, Puri", last.getText().toString());
+    }
 }
