@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -44,7 +45,9 @@ public class RegistrationActivity01Test {
     private RegistrationActivity01 openRegistration() {
         Intent started = shadowOf(open(0)).getNextStartedActivity();
         final RegistrationActivity01 reg = follow(started, RegistrationActivity01.class);
-        waitUntil(() -> (accountPicker = shadowOf(reg).getNextStartedActivityForResult()) != null);
+        // The latest started-for-result intent comes first: the permission request until the picker starts.
+        waitUntil(() -> (accountPicker = shadowOf(reg).peekNextStartedActivityForResult()) != null
+                && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(accountPicker.intent.getAction()));
         waitUntil(() -> !reg.mothertongue.isEmpty() && !reg.cast1.isEmpty());
         return reg;
     }
