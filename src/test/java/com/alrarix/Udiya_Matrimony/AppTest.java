@@ -3,8 +3,6 @@ package com.alrarix.Udiya_Matrimony;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -12,9 +10,18 @@ import android.widget.PopupWindow;
 
 import com.alrarix.Udiya_Matrimony.HomePagepackage.HomePageActivity;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -22,7 +29,7 @@ import java.util.regex.Pattern;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the tests share: the launcher, waiting for the app's AsyncTasks, pick lists, the stand-in's outbox. */
+/** What the tests share: the launcher, waiting for the app's AsyncTasks, pick lists, the network, the stand-in's outbox. */
 public abstract class AppTest {
 
     /** Runs the main looper until the condition holds; the app's AsyncTasks work on real threads. */
@@ -53,11 +60,6 @@ public abstract class AppTest {
         list.performItemClick(null, i, i);
         shadowOf(Looper.getMainLooper()).idle();
         return home;
-    }
-
-    /** Builds the activity that a started intent names, with that intent. */
-    public static <T extends Activity> T follow(Intent started, Class<T> type) {
-        return Robolectric.buildActivity(type, started).setup().get();
     }
 
     /** Clicks a view that opens a pick list and returns the list. */
@@ -92,5 +94,52 @@ public abstract class AppTest {
 
     public static String outbox() throws Exception {
         return Files.readString(Path.of("target/stub/outbox.txt"));
+    }
+
+    /**
+     * While open, it is the JVM's ProxySelector: it notes the address of each http(s) request that the app makes, and sends
+     * those to the given pages (e.g. "caste.php") to a proxy that hangs up at once, so that they fail.
+     */
+    public static class Network extends ProxySelector implements AutoCloseable {
+        public final List<URI> requests = new CopyOnWriteArrayList<>();
+        private final ProxySelector before = ProxySelector.getDefault();
+        private final ServerSocket hangUp = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        private final List<String> failing;
+
+        public Network(String... failingPages) throws IOException {
+            failing = Arrays.asList(failingPages);
+            Thread proxy = new Thread(() -> {
+                while (!hangUp.isClosed()) {
+                    try {
+                        hangUp.accept().close();
+                    } catch (IOException closed) {
+                        // the test is over
+                    }
+                }
+            });
+            proxy.setDaemon(true);
+            proxy.start();
+            ProxySelector.setDefault(this);
+        }
+
+        @Override
+        public List<Proxy> select(URI uri) {
+            if (uri.getScheme().startsWith("http")) {
+                requests.add(uri);      // not the sockets that those requests open
+            }
+            String path = String.valueOf(uri.getPath());
+            return failing.contains(path.substring(path.lastIndexOf('/') + 1))
+                    ? List.of(new Proxy(Proxy.Type.HTTP, hangUp.getLocalSocketAddress())) : List.of(Proxy.NO_PROXY);
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress proxy, IOException e) {
+        }
+
+        @Override
+        public void close() throws IOException {
+            ProxySelector.setDefault(before);
+            hangUp.close();
+        }
     }
 }

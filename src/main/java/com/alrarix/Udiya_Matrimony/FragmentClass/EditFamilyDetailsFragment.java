@@ -469,7 +469,7 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                 uniq_ID1 = pref.getString("uniq_ID", null);
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 nameValuePairs.add(new BasicNameValuePair("userid", uniq_ID1.toString().trim()));
-                json = jsonParserc.makeHttpRequest("http://www.matrimony.example/json/pages/profile.php", "POST", nameValuePairs);
+                json = jsonParserc.makeHttpRequest("https://www.matrimony.example/json/pages/profile.php", "POST", nameValuePairs);
                 Log.d("Create Response", json.toString());
                 JSONArray jsonArray = json.getJSONArray("Details");
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -510,7 +510,7 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                 pref = getActivity().getSharedPreferences("LoginDetails", 0); // 0 - for private mode
                 editor = pref.edit();
                 uniq_ID1 = pref.getString("uniq_ID", null);
-                String url = "http://www.matrimony.example/json/pages/familydetails.php?userid=" + uniq_ID1.toString().trim();
+                String url = "https://www.matrimony.example/json/pages/familydetails.php?userid=" + uniq_ID1.toString().trim();
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 json1 = jsonParserc.makeHttpRequest(url, "POST", nameValuePairs);
                 Log.d("Create Response", json1.toString());
@@ -634,7 +634,7 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                         fs1.setChecked(false);
                         fs2.setChecked(true);
                         fs3.setChecked(false);
-                    } else {
+                    } else if (UserFamliSta.equals("Rich/Affluent")) {
                         fs1.setChecked(false);
                         fs2.setChecked(false);
                         fs3.setChecked(true);
@@ -686,6 +686,8 @@ public class EditFamilyDetailsFragment extends BaseFragment {
         @SuppressLint("WrongThread")
         @Override
         protected Void doInBackground(Void... params) {
+            // A failed update must not show the answer of an earlier one.
+            message1 = null;
             try {
 
                 UserBrother = textS_B.getText().toString().trim();
@@ -712,7 +714,7 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                 nameValuePairs.add(new BasicNameValuePair("mOccupation", UserM_ocupt));
                 nameValuePairs.add(new BasicNameValuePair("ancestralOrigin", UserA_Origin));
                 nameValuePairs.add(new BasicNameValuePair("aboutf", Useraboutf));
-                JSONObject json = jsonParserc.makeHttpRequest("http://www.matrimony.example/json/pages/managefamilydata.php", "POST", nameValuePairs);
+                JSONObject json = jsonParserc.makeHttpRequest("https://www.matrimony.example/json/pages/managefamilydata.php", "POST", nameValuePairs);
                 Log.d("Create Response", json.toString());
                 if (json.has("message")) {
                     if (!json.isNull("message")) {

@@ -176,12 +176,13 @@ public class FeedBackFragment extends BaseFragment
                 phone=  URLEncoder.encode(phone,"utf-8");
                 subject=  URLEncoder.encode(subject,"utf-8");
                 comment=  URLEncoder.encode(comment,"utf-8");
+                message = null;
                 String url = "https://www.service-backend.example/json/pages/enquiry.php?name="+name+"&email="+email+"&phone="+phone+"&subject="+subject+"&comment="+comment;
                 // Making a request to url and getting response
                 String jsonStr = sh.makeServiceCall(url);
                 Log.e("ContentValues", "Response from url: " + jsonStr);
-                // message is not cleared before the request. On a null or unparsable response it
-                // keeps whatever an earlier send stored.
+                // message is cleared before the request, so a null or unparsable response takes
+                // the error branch even after an earlier send succeeded.
                 if (jsonStr != null)
                 {
                     try

@@ -118,12 +118,13 @@ public class ForgotPasswordFragment extends BaseFragment {
                 HttpHandler sh = new HttpHandler();
 
                 emailAddres = URLEncoder.encode(emailAddres, "utf-8");
+                message = null;
                 String url = "https://www.service-backend.example/json/pages/forgetpassword.php?remail=" + emailAddres.toString().trim();
                 // Making a request to url and getting response
                 String jsonStr = sh.makeServiceCall(url);
                 Log.e("ContentValues", "Response from url: " + jsonStr);
-                // A null response leaves message unchanged, including any value kept from an
-                // earlier request.
+                // message is cleared before the request, so a null response or a missing key
+                // shows the retry dialog even after an earlier request succeeded.
                 if (jsonStr != null) {
                     JSONObject mainObject = new JSONObject(jsonStr);
                     // A missing "message" key throws JSONException, which the catch below logs.

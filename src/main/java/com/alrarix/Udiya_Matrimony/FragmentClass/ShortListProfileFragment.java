@@ -128,7 +128,7 @@ public class ShortListProfileFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     // The page is raised before the request, so the first press asks for page 2.
-                    // Nothing in this fragment lowers or resets it.
+                    // A page that does not load lowers it again (onPostExecute).
                     page = page + 1;
                     new Get_UpdateProfile().execute();
                 }
@@ -164,8 +164,8 @@ public class ShortListProfileFragment extends Fragment {
             try {
 
                 // Clearing every list before the fetch means a finished request shows only the
-                // rows from this page. If it fails, the list is empty or holds only the rows
-                // parsed before the failure.
+                // rows from this page. If the request fails, the update is skipped; if the parse
+                // fails part way, the list holds only the rows parsed before the failure.
                 m_proid.clear();
                 m_sex.clear();
                 m_name.clear();
@@ -194,16 +194,18 @@ public class ShortListProfileFragment extends Fragment {
                 uniqid = URLEncoder.encode(uniqid, "utf-8");
 
                 HttpHandler sh = new HttpHandler();
+                // Until an answer is parsed the run counts as failed, so the rows on screen stay.
+                message = "No answer from the server";
                 // Making a request to url and getting response
                 String jsonStr = sh.makeServiceCall(url+"likeignoreprorfilelist.php?uniqID="+uniqid +"&" + "ptype="+"shortlist"+"&"+ "page="+pages);
-                Log.d("Create Response", jsonStr.toString());
+                Log.d("Create Response", String.valueOf(jsonStr));
 
                 if (jsonStr != null) {
                     JSONObject jsonObj=new JSONObject(jsonStr);
 
                     // The message is reset on every response so an old message does not block this
-                    // page's list. If the request or the parse throws first, the value from the
-                    // previous run stays.
+                    // page's list. If there is no response or it is no JSON, the failure message
+                    // set before the request stays.
                     message="";
                     //for messages
                     if(jsonObj.has("message")) {
@@ -575,8 +577,8 @@ public class ShortListProfileFragment extends Fragment {
             if (pDialog.isShowing())
                 pDialog.dismiss();
 
-            // A non-empty server message skips the whole update. The list, the adapter and the
-            // button keep whatever state they had before.
+            // A non-empty message (the server's, or the failure one) skips the whole update. The
+            // list, the adapter and the button keep whatever state they had before.
             if(message==null || message.isEmpty()) {
 
 
@@ -619,6 +621,9 @@ public class ShortListProfileFragment extends Fragment {
 
 
 
+            } else if (page > 1) {
+                // This page did not load, so the next Load More asks for it again.
+                page = page - 1;
             }
 
         }

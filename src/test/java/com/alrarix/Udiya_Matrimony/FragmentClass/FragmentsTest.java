@@ -20,9 +20,12 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alrarix.Udiya_Matrimony.AppTest.Network;
 import com.alrarix.Udiya_Matrimony.HomePagepackage.HomePageActivity;
 import com.alrarix.Udiya_Matrimony.LoginPagepackage.LoginActivity;
 import com.alrarix.Udiya_Matrimony.R;
+
+import java.net.URI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,7 +131,8 @@ public class FragmentsTest {
     }
 
     @Test
-    public void familyDetailsLoadSaveAndLoadAgain() {
+    public void familyDetailsLoadSaveAndLoadAgain() throws Exception {
+        Network network = new Network();
         login("UM1002");
         HomePageActivity home = open(4);
         waitUntil(() -> !text(home, R.id.f_Occupation).isEmpty());
@@ -155,6 +159,10 @@ public class FragmentsTest {
         assertEquals("Saved by the test.", text(again, R.id.edmy_family));
         assertTrue(((RadioButton) again.findViewById(R.id.radio_Joint)).isChecked());
         assertTrue(((RadioButton) again.findViewById(R.id.radio_Liberal)).isChecked());
+        network.close();
+        for (URI request : network.requests) {
+            assertEquals(request.toString(), "https", request.getScheme());
+        }
     }
 
     @Test
