@@ -121,8 +121,8 @@ public class RegistrationActivity01 extends Activity {
     public static final String Email = "emailKey";
 
     /* Registration url*/
-    private static String url_email = "http://www.matrimonyportal.example/json/pages/emailvarify.php";
-    private static String url_reg = "http://www.matrimonyportal.example/json/pages/registrationnew.php";
+    private static String url_email = "https://www.matrimonyportal.example/json/pages/emailvarify.php";
+    private static String url_reg = "https://www.matrimonyportal.example/json/pages/registrationnew.php";
     String sex = "Male";
     String dob = "10-Jan-1990";
     String religion = "Sikh";
@@ -761,6 +761,12 @@ public class RegistrationActivity01 extends Activity {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private String parseCode(String message) {
         Pattern p = Pattern.compile("\\b\\d{4}\\b");
         Matcher m = p.matcher(message);
@@ -773,6 +779,8 @@ public class RegistrationActivity01 extends Activity {
 
     // SMS Auto refresh
     private void doTheAutoRefresh() {
+        // One loop at a time: a new start replaces the one that is waiting.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -787,7 +795,7 @@ public class RegistrationActivity01 extends Activity {
         if (email.isEmpty() || !isValidEmail(email)) {
             txtviewEmail.setText("Enter valid email address");
             requestFocus(ed_EmailId);
-            txtviewEmail.setVisibility(txtviewEmail.GONE);
+            txtviewEmail.setVisibility(txtviewEmail.VISIBLE);
             return false;
         } else {
             txtviewEmail.setVisibility(txtviewEmail.GONE);
@@ -837,7 +845,7 @@ public class RegistrationActivity01 extends Activity {
             mothertongue.clear();
             mid.clear();
 // Making a request to url and getting response
-            String jsonStr = handler.makeServiceCall("http://www.matrimonyportal.example/json/pages/mother.php?appname=" + "AppOriya");
+            String jsonStr = handler.makeServiceCall("https://www.matrimonyportal.example/json/pages/mother.php?appname=" + "AppOriya");
             Log.e(TAG, "Response from url: " + jsonStr);
             if (jsonStr != null) {
                 try {
@@ -883,7 +891,7 @@ public class RegistrationActivity01 extends Activity {
             Contry_Name.clear();
             Country_id.clear();
 // Making a request to url and getting response
-            String jsonStr = handler.makeServiceCall("http://www.matrimonyportal.example/json/pages/country.php");
+            String jsonStr = handler.makeServiceCall("https://www.matrimonyportal.example/json/pages/country.php");
             Log.e(TAG, "Response from url: " + jsonStr);
             if (jsonStr != null) {
                 try {
@@ -942,7 +950,7 @@ public class RegistrationActivity01 extends Activity {
                 params.add(new BasicNameValuePair("uniqID", uniq_ID));
                 params.add(new BasicNameValuePair("otp", otp_sms));
 ///making a request to url and getting response
-                String url_reg_otp = "http://www.matrimonyportal.example/json/pages/mobile_otp_verify.php";
+                String url_reg_otp = "https://www.matrimonyportal.example/json/pages/mobile_otp_verify.php";
                 JSONObject json = jsonParser.makeHttpRequest(url_reg_otp, "POST", params);
 // check your log for json response
                 Log.d("Create Response", json.toString());
@@ -964,7 +972,7 @@ public class RegistrationActivity01 extends Activity {
                 pDialog.dismiss();
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (mesotps.equals("Success")) {
+                    if ("Success".equals(mesotps)) {
                         if (uniq_ID != null) {
                             final Dialog dialog = new Dialog(RegistrationActivity01.this, R.style.PauseDialog);
                             dialog.setContentView(R.layout.dialogbox);
@@ -1013,7 +1021,7 @@ public class RegistrationActivity01 extends Activity {
                 params.add(new BasicNameValuePair("name", name));
                 params.add(new BasicNameValuePair("appname", "AppOriya"));
 ///making a request to url and getting response
-                String url_reg_otp = "http://www.matrimonyportal.example/json/pages/mobile_verify_sms.php";
+                String url_reg_otp = "https://www.matrimonyportal.example/json/pages/mobile_verify_sms.php";
                 JSONObject json = jsonParser.makeHttpRequest(url_reg_otp, "POST", params);
 // check your log for json response
                 Log.d("Create Response", json.toString());
@@ -1034,11 +1042,11 @@ public class RegistrationActivity01 extends Activity {
                 pDialog.dismiss();
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (Otp.equals("Success")) {
+                    if ("Success".equals(Otp)) {
                         linerRegstion.setVisibility(linerRegstion.GONE);
                         linerOtpvirfive.setVisibility(linerOtpvirfive.VISIBLE);
                         textsmsotps.requestFocus();
-                    }else if (Otp.equals("Invaild")) {
+                    }else if ("Invaild".equals(Otp)) {
                         Toast.makeText(getApplicationContext(), "Plese Enter Vaild Mobile No...!", Toast.LENGTH_LONG).show();
                         ed_MobileNoo.requestFocus();
                         return;
@@ -1118,6 +1126,7 @@ public class RegistrationActivity01 extends Activity {
         @SuppressLint("WrongThread")
         @Override
         protected String doInBackground(String... o) {
+            Not_Registred = null;
             try {
                 List<NameValuePair> params = new ArrayList<>();
                 params.add(new BasicNameValuePair("id", emailID));
@@ -1140,7 +1149,12 @@ public class RegistrationActivity01 extends Activity {
             super.onPostExecute(message);
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (Not_Registred.equals(TAG_NOTSUCCESS)) {
+                    if (Not_Registred == null) {
+                        // The check failed: no answer, or no JSON.
+                        Toast.makeText(getApplicationContext(), "Please connect to working Internet connection..!", Toast.LENGTH_LONG).show();
+                        if (pDialog.isShowing())
+                            pDialog.dismiss();
+                    } else if (Not_Registred.equals(TAG_NOTSUCCESS)) {
                         if (age == null || age.isEmpty()) {
                             int diff = Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(yyyy);
                             age = String.valueOf(diff).toString();
@@ -1167,7 +1181,7 @@ public class RegistrationActivity01 extends Activity {
             // Making a request to url and getting response
             cast1.clear();
             castID.clear();
-            String url = "http://www.matrimonyportal.example/json/pages/caste.php?id=" + CastIDs;
+            String url = "https://www.matrimonyportal.example/json/pages/caste.php?id=" + CastIDs;
             String jsonStr = sh.makeServiceCall(url);
             Log.e(TAG, "Response from url: " + jsonStr);
             if (jsonStr != null) {
@@ -1224,7 +1238,7 @@ public class RegistrationActivity01 extends Activity {
             id11.clear();
             Religionname1.clear();
 // Making a request to url and getting response
-            String url = "http://www.matrimonyportal.example/json/pages/religion.php?appname=" + "AppOriya";
+            String url = "https://www.matrimonyportal.example/json/pages/religion.php?appname=" + "AppOriya";
             String jsonStr = sh.makeServiceCall(url);
             Log.e(TAG, "Response from url: " + jsonStr);
             if (jsonStr != null) {

@@ -1,12 +1,12 @@
 package com.alrarix.Udiya_Matrimony.LoginPagepackage;
 
-import static com.alrarix.Udiya_Matrimony.AppTest.follow;
 import static com.alrarix.Udiya_Matrimony.AppTest.lastCodeSentTo;
 import static com.alrarix.Udiya_Matrimony.AppTest.open;
 import static com.alrarix.Udiya_Matrimony.AppTest.pick;
 import static com.alrarix.Udiya_Matrimony.AppTest.pickList;
 import static com.alrarix.Udiya_Matrimony.AppTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,21 +17,28 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alrarix.Udiya_Matrimony.AppTest.Network;
 import com.alrarix.Udiya_Matrimony.R;
 
+import java.lang.reflect.Field;
+import java.net.URI;
 import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,11 +47,13 @@ import org.robolectric.shadows.ShadowToast;
 public class RegistrationActivity01Test {
 
     private ShadowActivity.IntentForResult accountPicker;
+    private ActivityController<RegistrationActivity01> screen;
 
     /** Opens the registration from the launcher and waits until its lists are loaded. */
     private RegistrationActivity01 openRegistration() {
         Intent started = shadowOf(open(0)).getNextStartedActivity();
-        final RegistrationActivity01 reg = follow(started, RegistrationActivity01.class);
+        screen = Robolectric.buildActivity(RegistrationActivity01.class, started).setup();
+        final RegistrationActivity01 reg = screen.get();
         // The latest started-for-result intent comes first: the permission request until the picker starts.
         waitUntil(() -> (accountPicker = shadowOf(reg).peekNextStartedActivityForResult()) != null
                 && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(accountPicker.intent.getAction()));
@@ -130,6 +139,7 @@ public class RegistrationActivity01Test {
 
     @Test
     public void registerThenVerifyCodeFromSmsSavesLoginAndOpensNextStep() throws Exception {
+        Network network = new Network();
         RegistrationActivity01 reg = openRegistration();
         String email = uniqueEmail(), mobile = uniqueMobile();
         register(reg, email, mobile);
@@ -150,6 +160,10 @@ public class RegistrationActivity01Test {
         assertEquals(PersonalDetailsActivity02.class.getName(),
                 shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
         assertTrue(reg.isFinishing());
+        network.close();
+        for (URI request : network.requests) {
+            assertEquals(request.toString(), "https", request.getScheme());
+        }
     }
 
     @Test
@@ -205,7 +219,34 @@ public class RegistrationActivity01Test {
     }
 
     @Test
-    public void incomingSmsPutsItsCodeIntoTheOtpField() {
+    public void failedRequestsLeaveTheFormAsItWas() throws Exception {
+        final RegistrationActivity01 reg = openRegistration();
+        String email = uniqueEmail(), mobile = uniqueMobile();
+        try (Network network = new Network("emailvarify.php")) {
+            fill(reg, email, uniqueMobile(), true);
+            reg.findViewById(R.id.card_view50).performClick();
+            waitUntil(() -> "Please connect to working Internet connection..!".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals(email, ((EditText) reg.findViewById(R.id.ed_EmailId)).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        try (Network network = new Network("mobile_verify_sms.php")) {
+            reg.findViewById(R.id.card_view50).performClick();
+            waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertEquals(View.GONE, reg.findViewById(R.id.linerOtpvirfive).getVisibility());
+
+        RegistrationActivity01 next = openRegistration();
+        register(next, uniqueEmail(), mobile);
+        try (Network network = new Network("mobile_otp_verify.php")) {
+            ((TextView) next.findViewById(R.id.textsmsotps)).setText(lastCodeSentTo(mobile));
+            next.findViewById(R.id.cardVerify).performClick();
+            waitUntil(() -> "Otp is invalid.!".equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
+    @Test
+    public void incomingSmsPutsItsCodeIntoTheOtpField() throws Exception {
         RegistrationActivity01 reg = openRegistration();
         String text = "SMS to 9861012345: 4821 is your Udiya Matrimony verification code.";
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED")
@@ -214,6 +255,13 @@ public class RegistrationActivity01Test {
         RuntimeEnvironment.getApplication().sendBroadcast(sms);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("4821", ((TextView) reg.findViewById(R.id.textsmsotps)).getText().toString());
+
+        LocalBroadcastManager.getInstance(reg).sendBroadcast(new Intent("otp").putExtra("message", "5930 is your code"));
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().stop().destroy();
+        Field refresh = RegistrationActivity01.class.getDeclaredField("handler");
+        refresh.setAccessible(true);
+        assertFalse("the refresh loop outlives the screen", ((Handler) refresh.get(reg)).hasMessages(0));
     }
 
     /** A GSM SMS-DELIVER PDU with a UCS-2 text, as the phone hands it to the app. */
