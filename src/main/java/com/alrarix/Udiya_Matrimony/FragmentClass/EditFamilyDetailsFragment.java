@@ -81,33 +81,33 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                     editor.commit();
                 }
                 // familyValues  RadioButtons
-                fv1 = (RadioButton) rootView.findViewById(R.id.radio_Odox);
-                fv2 = (RadioButton) rootView.findViewById(R.id.radio_T_nal);
-                fv3 = (RadioButton) rootView.findViewById(R.id.radio_Mo);
-                fv4 = (RadioButton) rootView.findViewById(R.id.radio_Liberal);
+                fv1 = rootView.findViewById(R.id.radio_Odox);
+                fv2 = rootView.findViewById(R.id.radio_T_nal);
+                fv3 = rootView.findViewById(R.id.radio_Mo);
+                fv4 = rootView.findViewById(R.id.radio_Liberal);
 
                 //familyStatus  RadioButtons
-                fs1 = (RadioButton) rootView.findViewById(R.id.radio_mmiClass);
-                fs2 = (RadioButton) rootView.findViewById(R.id.radio_Upper_MClass);
-                fs3 = (RadioButton) rootView.findViewById(R.id.radio_RichAffulent);
+                fs1 = rootView.findViewById(R.id.radio_mmiClass);
+                fs2 = rootView.findViewById(R.id.radio_Upper_MClass);
+                fs3 = rootView.findViewById(R.id.radio_RichAffulent);
 
                 //familyType  RadioButtons
-                ft1 = (RadioButton) rootView.findViewById(R.id.radio_Joint);
-                ft2 = (RadioButton) rootView.findViewById(R.id.radio_Nuclear);
-                ft3 = (RadioButton) rootView.findViewById(R.id.radio_Other);
+                ft1 = rootView.findViewById(R.id.radio_Joint);
+                ft2 = rootView.findViewById(R.id.radio_Nuclear);
+                ft3 = rootView.findViewById(R.id.radio_Other);
 
-                textS_B = (TextView) rootView.findViewById(R.id.textS_B);
-                textNo_Bro = (TextView) rootView.findViewById(R.id.textNo_Bro);
-                txtNO_S = (TextView) rootView.findViewById(R.id.txtNO_S);
-                txtNo_SisterMag = (TextView) rootView.findViewById(R.id.txtNo_SisterMag);
-                ed_father = (EditText) rootView.findViewById(R.id.f_Occupation);
-                ed_mother = (EditText) rootView.findViewById(R.id.ed_mother);
-                ed_astOrinal = (EditText) rootView.findViewById(R.id.ed_astOrinal);
-                ed_aboutUs = (EditText) rootView.findViewById(R.id.edmy_family);
-                card_view50 = (CardView) rootView.findViewById(R.id.card_view50);
-                radioFValues = (RadioGroup) rootView.findViewById(R.id.radioF_V);
-                radio_FamilyStatus = (RadioGroup) rootView.findViewById(R.id.radio_FS);
-                radioFtype = (RadioGroup) rootView.findViewById(R.id.radioFType);
+                textS_B = rootView.findViewById(R.id.textS_B);
+                textNo_Bro = rootView.findViewById(R.id.textNo_Bro);
+                txtNO_S = rootView.findViewById(R.id.txtNO_S);
+                txtNo_SisterMag = rootView.findViewById(R.id.txtNo_SisterMag);
+                ed_father = rootView.findViewById(R.id.f_Occupation);
+                ed_mother = rootView.findViewById(R.id.ed_mother);
+                ed_astOrinal = rootView.findViewById(R.id.ed_astOrinal);
+                ed_aboutUs = rootView.findViewById(R.id.edmy_family);
+                card_view50 = rootView.findViewById(R.id.card_view50);
+                radioFValues = rootView.findViewById(R.id.radioF_V);
+                radio_FamilyStatus = rootView.findViewById(R.id.radio_FS);
+                radioFtype = rootView.findViewById(R.id.radioFType);
                 sb.add("None");
                 sb.add("1");
                 sb.add("2");
@@ -122,8 +122,8 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                             final ComonAdpter adpter = new ComonAdpter(getActivity(), sb);
 
                             View popupWindowSmsView = getActivity().getLayoutInflater().inflate(R.layout.activity_popup_window_sms1, null);
-                            ListView popupWindowSmsList = (ListView) popupWindowSmsView.findViewById(R.id.popupWindowSmsList);
-                            TextView txttitle = (TextView) popupWindowSmsView.findViewById(R.id.txttitle);
+                            ListView popupWindowSmsList = popupWindowSmsView.findViewById(R.id.popupWindowSmsList);
+                            TextView txttitle = popupWindowSmsView.findViewById(R.id.txttitle);
                             popupWindowSmsList.setAdapter(adpter);
                             txttitle.setText(" No. of Brothers");
                             final PopupWindow popupWindow = new PopupWindow(popupWindowSmsView, 550, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -156,8 +156,8 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                             final ComonAdpter adpter = new ComonAdpter(getActivity(), sb);
 
                             View popupWindowSmsView = getActivity().getLayoutInflater().inflate(R.layout.activity_popup_window_sms1, null);
-                            ListView popupWindowSmsList = (ListView) popupWindowSmsView.findViewById(R.id.popupWindowSmsList);
-                            TextView txttitle = (TextView) popupWindowSmsView.findViewById(R.id.txttitle);
+                            ListView popupWindowSmsList = popupWindowSmsView.findViewById(R.id.popupWindowSmsList);
+                            TextView txttitle = popupWindowSmsView.findViewById(R.id.txttitle);
                             popupWindowSmsList.setAdapter(adpter);
                             txttitle.setText("No.of Brothers Married");
                             final PopupWindow popupWindow = new PopupWindow(popupWindowSmsView, 550, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -190,8 +190,8 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                             final ComonAdpter adpter = new ComonAdpter(getActivity(), sb);
 
                             View popupWindowSmsView = getActivity().getLayoutInflater().inflate(R.layout.activity_popup_window_sms1, null);
-                            ListView popupWindowSmsList = (ListView) popupWindowSmsView.findViewById(R.id.popupWindowSmsList);
-                            TextView txttitle = (TextView) popupWindowSmsView.findViewById(R.id.txttitle);
+                            ListView popupWindowSmsList = popupWindowSmsView.findViewById(R.id.popupWindowSmsList);
+                            TextView txttitle = popupWindowSmsView.findViewById(R.id.txttitle);
                             popupWindowSmsList.setAdapter(adpter);
                             txttitle.setText("No.of Sisters");
                             final PopupWindow popupWindow = new PopupWindow(popupWindowSmsView, 550, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -224,8 +224,8 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                             final ComonAdpter adpter = new ComonAdpter(getActivity(), sb);
 
                             View popupWindowSmsView = getActivity().getLayoutInflater().inflate(R.layout.activity_popup_window_sms1, null);
-                            ListView popupWindowSmsList = (ListView) popupWindowSmsView.findViewById(R.id.popupWindowSmsList);
-                            TextView txttitle = (TextView) popupWindowSmsView.findViewById(R.id.txttitle);
+                            ListView popupWindowSmsList = popupWindowSmsView.findViewById(R.id.popupWindowSmsList);
+                            TextView txttitle = popupWindowSmsView.findViewById(R.id.txttitle);
                             popupWindowSmsList.setAdapter(adpter);
                             txttitle.setText("No.of Sisters Married");
                             final PopupWindow popupWindow = new PopupWindow(popupWindowSmsView, 550, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -255,19 +255,19 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                     public void onCheckedChanged(RadioGroup radioBookGroup, int checkRadioBoook) {
                         switch (checkRadioBoook) {
                             case R.id.radio_Odox:
-                                RadioButton radioButton = (RadioButton) rootView.findViewById(R.id.radio_Odox);
+                                RadioButton radioButton = rootView.findViewById(R.id.radio_Odox);
                                 UserFamilrValue = radioButton.getText().toString().trim();
                                 break;
                             case R.id.radio_T_nal:
-                                RadioButton radioButton1 = (RadioButton) rootView.findViewById(R.id.radio_T_nal);
+                                RadioButton radioButton1 = rootView.findViewById(R.id.radio_T_nal);
                                 UserFamilrValue = radioButton1.getText().toString().trim();
                                 break;
                             case R.id.radio_Mo:
-                                RadioButton radioButton2 = (RadioButton) rootView.findViewById(R.id.radio_Mo);
+                                RadioButton radioButton2 = rootView.findViewById(R.id.radio_Mo);
                                 UserFamilrValue = radioButton2.getText().toString().trim();
                                 break;
                             case R.id.radio_Liberal:
-                                RadioButton radioButton3 = (RadioButton) rootView.findViewById(R.id.radio_Liberal);
+                                RadioButton radioButton3 = rootView.findViewById(R.id.radio_Liberal);
                                 UserFamilrValue = radioButton3.getText().toString().trim();
                                 break;
 
@@ -279,15 +279,15 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                     public void onCheckedChanged(RadioGroup radioBookGroup, int checkRadioBoook) {
                         switch (checkRadioBoook) {
                             case R.id.radio_Joint:
-                                RadioButton radioButton = (RadioButton) rootView.findViewById(R.id.radio_Joint);
+                                RadioButton radioButton = rootView.findViewById(R.id.radio_Joint);
                                 UserfamilyType = radioButton.getText().toString().trim();
                                 break;
                             case R.id.radio_Nuclear:
-                                RadioButton radioButton1 = (RadioButton) rootView.findViewById(R.id.radio_Nuclear);
+                                RadioButton radioButton1 = rootView.findViewById(R.id.radio_Nuclear);
                                 UserfamilyType = radioButton1.getText().toString().trim();
                                 break;
                             case R.id.radio_Other:
-                                RadioButton radioButton2 = (RadioButton) rootView.findViewById(R.id.radio_Other);
+                                RadioButton radioButton2 = rootView.findViewById(R.id.radio_Other);
                                 UserfamilyType = radioButton2.getText().toString().trim();
                                 break;
 
@@ -299,15 +299,15 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                     public void onCheckedChanged(RadioGroup radioBookGroup, int checkRadioBoook) {
                         switch (checkRadioBoook) {
                             case R.id.radio_mmiClass:
-                                RadioButton radioButton = (RadioButton) rootView.findViewById(R.id.radio_mmiClass);
+                                RadioButton radioButton = rootView.findViewById(R.id.radio_mmiClass);
                                 UserFamliSta = radioButton.getText().toString().trim();
                                 break;
                             case R.id.radio_Upper_MClass:
-                                RadioButton radioButton1 = (RadioButton) rootView.findViewById(R.id.radio_Upper_MClass);
+                                RadioButton radioButton1 = rootView.findViewById(R.id.radio_Upper_MClass);
                                 UserFamliSta = radioButton1.getText().toString().trim();
                                 break;
                             case R.id.radio_RichAffulent:
-                                RadioButton radioButton2 = (RadioButton) rootView.findViewById(R.id.radio_RichAffulent);
+                                RadioButton radioButton2 = rootView.findViewById(R.id.radio_RichAffulent);
                                 UserFamliSta = radioButton2.getText().toString().trim();
                                 break;
 
@@ -331,8 +331,8 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                             final ComonAdpter adpter = new ComonAdpter(getActivity(), In_come);
 
                             View popupWindowSmsView = getActivity().getLayoutInflater().inflate(R.layout.activity_popup_window_sms1, null);
-                            ListView popupWindowSmsList = (ListView) popupWindowSmsView.findViewById(R.id.popupWindowSmsList);
-                            TextView txttitle = (TextView) popupWindowSmsView.findViewById(R.id.txttitle);
+                            ListView popupWindowSmsList = popupWindowSmsView.findViewById(R.id.popupWindowSmsList);
+                            TextView txttitle = popupWindowSmsView.findViewById(R.id.txttitle);
                             popupWindowSmsList.setAdapter(adpter);
                             txttitle.setText("Father's Occupation");
                             final PopupWindow popupWindow = new PopupWindow(popupWindowSmsView, 560, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -374,8 +374,8 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                             final ComonAdpter adpter = new ComonAdpter(getActivity(), In_come);
 
                             View popupWindowSmsView = getActivity().getLayoutInflater().inflate(R.layout.activity_popup_window_sms1, null);
-                            ListView popupWindowSmsList = (ListView) popupWindowSmsView.findViewById(R.id.popupWindowSmsList);
-                            TextView txttitle = (TextView) popupWindowSmsView.findViewById(R.id.txttitle);
+                            ListView popupWindowSmsList = popupWindowSmsView.findViewById(R.id.popupWindowSmsList);
+                            TextView txttitle = popupWindowSmsView.findViewById(R.id.txttitle);
                             popupWindowSmsList.setAdapter(adpter);
                             txttitle.setText("Mother's Occupation");
                             final PopupWindow popupWindow = new PopupWindow(popupWindowSmsView, 560, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -743,9 +743,9 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                         final BottomSheetDialog dialog = new BottomSheetDialog(getActivity());
                         dialog.setContentView(R.layout.bottomdialog);
                         dialog.setCancelable(true);
-                        TextView tv = (TextView) dialog.findViewById(R.id.txt_messges);
+                        TextView tv = dialog.findViewById(R.id.txt_messges);
                         tv.setText("Family Details Updated Successfully...!");
-                        CardView card_view = (CardView) dialog.findViewById(R.id.submit);
+                        CardView card_view = dialog.findViewById(R.id.submit);
                         card_view.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -50,13 +50,13 @@ public class FeedBackFragment extends BaseFragment
             // appears and the send card never gets a click listener, so tapping it does nothing.
             if(AppValidations.isNetworkConnected(getActivity())){
                 
-                edname =  (EditText) rootView.findViewById(R.id.edname);
-                edemail =  (EditText) rootView.findViewById(R.id.edemail);
-                edphone =  (EditText) rootView.findViewById(R.id.edphone);
-                edsubject =  (EditText) rootView.findViewById(R.id.edsubject);
-                edcomment =  (EditText) rootView.findViewById(R.id.edcomment);
+                edname =  rootView.findViewById(R.id.edname);
+                edemail =  rootView.findViewById(R.id.edemail);
+                edphone =  rootView.findViewById(R.id.edphone);
+                edsubject =  rootView.findViewById(R.id.edsubject);
+                edcomment =  rootView.findViewById(R.id.edcomment);
 
-                card_viewsend = (CardView) rootView.findViewById(R.id.card_viewsend);
+                card_viewsend = rootView.findViewById(R.id.card_viewsend);
 
                 card_viewsend.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -233,15 +233,15 @@ public class FeedBackFragment extends BaseFragment
                     dialog.setTitle("Feedback");
 
 
-                    TextView textView = (TextView) dialog.findViewById(R.id.textId);
+                    TextView textView = dialog.findViewById(R.id.textId);
                     textView.setText("Thank you so much for your Feedback...");
-                    ImageView image = (ImageView) dialog.findViewById(R.id.imageDialog);
+                    ImageView image = dialog.findViewById(R.id.imageDialog);
                     image.setImageResource(R.mipmap.logo);
                     dialog.show();
 
-                    Button declineButton = (Button) dialog.findViewById(R.id.declineButton);
+                    Button declineButton = dialog.findViewById(R.id.declineButton);
 
-                    Button buttonpay = (Button) dialog.findViewById(R.id.declineButtonPay);
+                    Button buttonpay = dialog.findViewById(R.id.declineButtonPay);
 
                     // Both dialogs share one layout; only the success dialog hides the pay button.
                     buttonpay.setVisibility(View.GONE);
@@ -267,12 +267,12 @@ public class FeedBackFragment extends BaseFragment
                     final Dialog dialog = new Dialog(getActivity(), R.style.PauseDialog);
                     dialog.setContentView(R.layout.dialogbox01);
                     dialog.setTitle("Feedback");
-                    TextView textView = (TextView) dialog.findViewById(R.id.textId);
+                    TextView textView = dialog.findViewById(R.id.textId);
                     textView.setText("Feedback Error");
-                    ImageView image = (ImageView) dialog.findViewById(R.id.imageDialog);
+                    ImageView image = dialog.findViewById(R.id.imageDialog);
                     image.setImageResource(R.mipmap.logo);
                     dialog.show();
-                    Button declineButton = (Button) dialog.findViewById(R.id.declineButton);
+                    Button declineButton = dialog.findViewById(R.id.declineButton);
                     declineButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -63,9 +63,9 @@ public class ForgotPasswordFragment extends BaseFragment {
             // Views and the listener are wired only if a network is present at creation.
             // card_viewRegistration is looked up but gets no listener here.
             if (AppValidations.isNetworkConnected(getActivity())) {
-                card_viewlogin = (CardView) v.findViewById(R.id.card_viewlogin);
-                card_viewRegistration = (CardView) v.findViewById(R.id.card_viewRegistration);
-                edemailadd = (EditText) v.findViewById(R.id.edemailadd);
+                card_viewlogin = v.findViewById(R.id.card_viewlogin);
+                card_viewRegistration = v.findViewById(R.id.card_viewRegistration);
+                edemailadd = v.findViewById(R.id.edemailadd);
                 card_viewlogin.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -162,15 +162,15 @@ public class ForgotPasswordFragment extends BaseFragment {
                     dialog.setContentView(R.layout.dialogbox01);
                     dialog.setTitle("Forgot Password");
 
-                    TextView textView = (TextView) dialog.findViewById(R.id.textId);
+                    TextView textView = dialog.findViewById(R.id.textId);
                     textView.setText("Please check your email - we have sent a confirmation message");
 
-                    ImageView image = (ImageView) dialog.findViewById(R.id.imageDialog);
+                    ImageView image = dialog.findViewById(R.id.imageDialog);
                     image.setImageResource(R.mipmap.logo);
 
                     dialog.show();
 
-                    Button declineButton = (Button) dialog.findViewById(R.id.declineButton);
+                    Button declineButton = dialog.findViewById(R.id.declineButton);
 
                     declineButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -191,17 +191,17 @@ public class ForgotPasswordFragment extends BaseFragment {
                     dialog.setContentView(R.layout.dialogbox01);
                     dialog.setTitle("Forgot Password");
 
-                    TextView textView = (TextView) dialog.findViewById(R.id.textId);
+                    TextView textView = dialog.findViewById(R.id.textId);
                     textView.setText("please check your email address try again");
 
-                    ImageView image = (ImageView) dialog.findViewById(R.id.imageDialog);
+                    ImageView image = dialog.findViewById(R.id.imageDialog);
                     image.setImageResource(R.mipmap.logo);
 
                     dialog.show();
 
                     // The error dialog only closes itself, leaving the form in place for another
                     // attempt.
-                    Button declineButton = (Button) dialog.findViewById(R.id.declineButton);
+                    Button declineButton = dialog.findViewById(R.id.declineButton);
                     declineButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

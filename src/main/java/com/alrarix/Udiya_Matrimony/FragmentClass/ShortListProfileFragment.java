@@ -91,8 +91,8 @@ public class ShortListProfileFragment extends Fragment {
         try {
 
 
-            txt_title = (TextView) view.findViewById(R.id.txt_title);
-            listView = (ListView) view.findViewById(R.id.listView);
+            txt_title = view.findViewById(R.id.txt_title);
+            listView = view.findViewById(R.id.listView);
 
             txt_title.setText("My Shortlisted Profiles");
             // The list stays hidden until the first successful response makes it visible.

@@ -30,7 +30,7 @@ public class TermsandConditionFragment extends BaseFragment {
             // appears and the WebView stays empty.
             isInternetPresent = AppValidations.isNetworkConnected(getActivity());
             if (isInternetPresent) {
-                webView1 = (WebView) view.findViewById(R.id.webView1);
+                webView1 = view.findViewById(R.id.webView1);
                 // With a WebViewClient set, links open inside this WebView instead of handing off
                 // to a browser.
                 webView1.setWebViewClient(new WebViewClient());
