@@ -2,6 +2,7 @@ package com.alrarix.Udiya_Matrimony.FragmentClass;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -64,7 +65,7 @@ public class EditFamilyDetailsFragment extends BaseFragment {
         final View rootView = inflater.inflate(R.layout.familydetailsfragment, container, false);
         try {
             if (Boolean.valueOf(AppValidations.isNetworkConnected(getActivity()))) {
-                pref = getActivity().getSharedPreferences("LoginDetails", 0); // 0 - for private mode
+                pref = getActivity().getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
                 editor = pref.edit();
                 uniq_ID1 = pref.getString("uniq_ID", null);
                 usID = pref.getString("uniq_ID", null);
@@ -464,7 +465,7 @@ public class EditFamilyDetailsFragment extends BaseFragment {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                pref = getActivity().getSharedPreferences("LoginDetails", 0); // 0 - for private mode
+                pref = getActivity().getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
                 editor = pref.edit();
                 uniq_ID1 = pref.getString("uniq_ID", null);
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -507,7 +508,7 @@ public class EditFamilyDetailsFragment extends BaseFragment {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                pref = getActivity().getSharedPreferences("LoginDetails", 0); // 0 - for private mode
+                pref = getActivity().getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
                 editor = pref.edit();
                 uniq_ID1 = pref.getString("uniq_ID", null);
                 String url = "https://www.matrimony.example/json/pages/familydetails.php?userid=" + uniq_ID1.toString().trim();
@@ -698,7 +699,7 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                 UserM_ocupt = ed_mother.getText().toString().trim();
                 UserA_Origin = ed_astOrinal.getText().toString().trim();
                 Useraboutf = ed_aboutUs.getText().toString().trim();
-                SharedPreferences pref = getActivity().getSharedPreferences("LoginDetails", 0); // 0 - for private mode
+                SharedPreferences pref = getActivity().getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
                 pref.edit();
                 String user_ID = pref.getString("uniq_ID", null);
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

@@ -31,6 +31,7 @@ import android.util.Patterns;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
@@ -213,7 +214,7 @@ public class RegistrationActivity01 extends Activity {
                         final TextView title = popupView.findViewById(R.id.txttitle);
                         smsListView.setAdapter(adpter);
                         title.setText("Profile created by");
-                        final PopupWindow popupWindow = new PopupWindow(popupView, 550, -1, true);
+                        final PopupWindow popupWindow = new PopupWindow(popupView, 550, ViewGroup.LayoutParams.MATCH_PARENT, true);
                         popupWindow.setAnimationStyle(R.style.popup_window_animation_sms);
                         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                         popupWindow.setFocusable(true);
@@ -237,7 +238,7 @@ public class RegistrationActivity01 extends Activity {
 
             //EditText Email ID checked Vaild
             ed_EmailId.addTextChangedListener(new MyTextWatcher(ed_EmailId));
-            txtviewEmail.setVisibility(txtviewEmail.GONE);
+            txtviewEmail.setVisibility(View.GONE);
 
             // Results After click Religion Text Box
             spinnerReligion.setOnClickListener(new View.OnClickListener() {
@@ -250,7 +251,7 @@ public class RegistrationActivity01 extends Activity {
                         final TextView title = popupView.findViewById(R.id.txttitle);
                         smsListView.setAdapter(adpter);
                         title.setText(" Religion");
-                        final PopupWindow popupWindow = new PopupWindow(popupView, 550, -1, true);
+                        final PopupWindow popupWindow = new PopupWindow(popupView, 550, ViewGroup.LayoutParams.MATCH_PARENT, true);
                         popupWindow.setAnimationStyle(R.style.popup_window_animation_sms);
                         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                         popupWindow.setFocusable(true);
@@ -289,7 +290,7 @@ public class RegistrationActivity01 extends Activity {
                         final TextView title = popupView.findViewById(R.id.txttitle);
                         smsListView.setAdapter(adpter);
                         title.setText(" Select Language");
-                        final PopupWindow popupWindow = new PopupWindow(popupView, 550, -1, true);
+                        final PopupWindow popupWindow = new PopupWindow(popupView, 550, ViewGroup.LayoutParams.MATCH_PARENT, true);
                         popupWindow.setAnimationStyle(R.style.popup_window_animation_sms);
                         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                         popupWindow.setFocusable(true);
@@ -322,7 +323,7 @@ public class RegistrationActivity01 extends Activity {
 
                         ed.setHint("Enter your Caste...");
                         title.setText("Select Caste");
-                        final PopupWindow popupWindow = new PopupWindow(popupView, 600, -1, true);
+                        final PopupWindow popupWindow = new PopupWindow(popupView, 600, ViewGroup.LayoutParams.MATCH_PARENT, true);
                         popupWindow.setAnimationStyle(R.style.popup_window_animation_sms);
                         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                         popupWindow.setFocusable(true);
@@ -401,7 +402,7 @@ public class RegistrationActivity01 extends Activity {
                         final TextView title = popupView.findViewById(R.id.txttitle);
                         smsListView.setAdapter(adpter);
                         title.setText("Select Day");
-                        final PopupWindow popupWindow = new PopupWindow(popupView, 400, -1, true);
+                        final PopupWindow popupWindow = new PopupWindow(popupView, 400, ViewGroup.LayoutParams.MATCH_PARENT, true);
                         popupWindow.setAnimationStyle(R.style.popup_window_animation_sms);
                         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                         popupWindow.setFocusable(true);
@@ -444,7 +445,7 @@ public class RegistrationActivity01 extends Activity {
                         final TextView title = popupView.findViewById(R.id.txttitle);
                         smsListView.setAdapter(adpter);
                         title.setText("Select Month");
-                        final PopupWindow popupWindow = new PopupWindow(popupView, 400, -1, true);
+                        final PopupWindow popupWindow = new PopupWindow(popupView, 400, ViewGroup.LayoutParams.MATCH_PARENT, true);
                         popupWindow.setAnimationStyle(R.style.popup_window_animation_sms);
                         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                         popupWindow.setFocusable(true);
@@ -487,7 +488,7 @@ public class RegistrationActivity01 extends Activity {
                         smsListView.setAdapter(adpter);
                         title.setText("Select Year");
                         smsListView.setSelection(10);
-                        final PopupWindow popupWindow = new PopupWindow(popupView, 400, -1, true);
+                        final PopupWindow popupWindow = new PopupWindow(popupView, 400, ViewGroup.LayoutParams.MATCH_PARENT, true);
                         popupWindow.setAnimationStyle(R.style.popup_window_animation_sms);
                         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                         popupWindow.setFocusable(true);
@@ -519,7 +520,7 @@ public class RegistrationActivity01 extends Activity {
                         smsListView.setAdapter(adpter);
                         title.setText("Select Country");
                         smsListView.setSelection(88);
-                        final PopupWindow popupWindow = new PopupWindow(popupView, 550, -1, true);
+                        final PopupWindow popupWindow = new PopupWindow(popupView, 550, ViewGroup.LayoutParams.MATCH_PARENT, true);
                         popupWindow.setAnimationStyle(R.style.popup_window_animation_sms);
                         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                         popupWindow.setFocusable(true);
@@ -795,10 +796,10 @@ public class RegistrationActivity01 extends Activity {
         if (email.isEmpty() || !isValidEmail(email)) {
             txtviewEmail.setText("Enter valid email address");
             requestFocus(ed_EmailId);
-            txtviewEmail.setVisibility(txtviewEmail.VISIBLE);
+            txtviewEmail.setVisibility(View.VISIBLE);
             return false;
         } else {
-            txtviewEmail.setVisibility(txtviewEmail.GONE);
+            txtviewEmail.setVisibility(View.GONE);
         }
         return true;
     }
@@ -1043,8 +1044,8 @@ public class RegistrationActivity01 extends Activity {
             runOnUiThread(new Runnable() {
                 public void run() {
                     if ("Success".equals(Otp)) {
-                        linerRegstion.setVisibility(linerRegstion.GONE);
-                        linerOtpvirfive.setVisibility(linerOtpvirfive.VISIBLE);
+                        linerRegstion.setVisibility(View.GONE);
+                        linerOtpvirfive.setVisibility(View.VISIBLE);
                         textsmsotps.requestFocus();
                     }else if ("Invaild".equals(Otp)) {
                         Toast.makeText(getApplicationContext(), "Plese Enter Vaild Mobile No...!", Toast.LENGTH_LONG).show();
