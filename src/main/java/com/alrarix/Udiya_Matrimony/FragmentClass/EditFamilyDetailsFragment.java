@@ -64,7 +64,7 @@ public class EditFamilyDetailsFragment extends BaseFragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.familydetailsfragment, container, false);
         try {
-            if (Boolean.valueOf(AppValidations.isNetworkConnected(getActivity()))) {
+            if (AppValidations.isNetworkConnected(getActivity())) {
                 pref = getActivity().getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
                 editor = pref.edit();
                 uniq_ID1 = pref.getString("uniq_ID", null);
@@ -139,8 +139,7 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                                 @Override
                                 public void onItemClick(AdapterView<?> arg0, View v2, int position,
                                                         long arg3) {
-                                    String kk = sb.get(position);
-                                    textS_B.setText(kk);
+                                    textS_B.setText(sb.get(position));
                                     popupWindow.dismiss();
                                 }
                             });
@@ -173,8 +172,7 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                                 @Override
                                 public void onItemClick(AdapterView<?> arg0, View v2, int position,
                                                         long arg3) {
-                                    String kk = sb.get(position);
-                                    textNo_Bro.setText(kk);
+                                    textNo_Bro.setText(sb.get(position));
                                     popupWindow.dismiss();
                                 }
                             });
@@ -207,8 +205,7 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                                 @Override
                                 public void onItemClick(AdapterView<?> arg0, View v1, int position,
                                                         long arg3) {
-                                    String kk = sb.get(position);
-                                    txtNO_S.setText(kk);
+                                    txtNO_S.setText(sb.get(position));
                                     popupWindow.dismiss();
                                 }
                             });
@@ -241,8 +238,7 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                                 @Override
                                 public void onItemClick(AdapterView<?> arg0, View v2, int position,
                                                         long arg3) {
-                                    String kk = sb.get(position);
-                                    txtNo_SisterMag.setText(kk);
+                                    txtNo_SisterMag.setText(sb.get(position));
                                     popupWindow.dismiss();
                                 }
                             });
@@ -348,8 +344,7 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                                 @Override
                                 public void onItemClick(AdapterView<?> arg0, View v1, int position,
                                                         long arg3) {
-                                    String kk = In_come.get(position);
-                                    ed_father.setText(kk);
+                                    ed_father.setText(In_come.get(position));
                                     popupWindow.dismiss();
                                 }
                             });
@@ -391,8 +386,7 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                                 @Override
                                 public void onItemClick(AdapterView<?> arg0, View v1, int position,
                                                         long arg3) {
-                                    String kk = In_come.get(position);
-                                    ed_mother.setText(kk);
+                                    ed_mother.setText(In_come.get(position));
                                     popupWindow.dismiss();
                                 }
                             });
@@ -469,7 +463,7 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                 editor = pref.edit();
                 uniq_ID1 = pref.getString("uniq_ID", null);
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-                nameValuePairs.add(new BasicNameValuePair("userid", uniq_ID1.toString().trim()));
+                nameValuePairs.add(new BasicNameValuePair("userid", uniq_ID1.trim()));
                 json = jsonParserc.makeHttpRequest("https://www.matrimony.example/json/pages/profile.php", "POST", nameValuePairs);
                 Log.d("Create Response", json.toString());
                 JSONArray jsonArray = json.getJSONArray("Details");
@@ -511,7 +505,7 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                 pref = getActivity().getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
                 editor = pref.edit();
                 uniq_ID1 = pref.getString("uniq_ID", null);
-                String url = "https://www.matrimony.example/json/pages/familydetails.php?userid=" + uniq_ID1.toString().trim();
+                String url = "https://www.matrimony.example/json/pages/familydetails.php?userid=" + uniq_ID1.trim();
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 json1 = jsonParserc.makeHttpRequest(url, "POST", nameValuePairs);
                 Log.d("Create Response", json1.toString());
@@ -703,7 +697,7 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                 pref.edit();
                 String user_ID = pref.getString("uniq_ID", null);
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-                nameValuePairs.add(new BasicNameValuePair("uniqID", user_ID.toString().trim()));
+                nameValuePairs.add(new BasicNameValuePair("uniqID", user_ID.trim()));
                 nameValuePairs.add(new BasicNameValuePair("familyValues", UserFamilrValue));
                 nameValuePairs.add(new BasicNameValuePair("familyType", UserfamilyType));
                 nameValuePairs.add(new BasicNameValuePair("familyStatus", UserFamliSta));

@@ -119,7 +119,7 @@ public class ForgotPasswordFragment extends BaseFragment {
 
                 emailAddres = URLEncoder.encode(emailAddres, "utf-8");
                 message = null;
-                String url = "https://www.service-backend.example/json/pages/forgetpassword.php?remail=" + emailAddres.toString().trim();
+                String url = "https://www.service-backend.example/json/pages/forgetpassword.php?remail=" + emailAddres.trim();
                 // Making a request to url and getting response
                 String jsonStr = sh.makeServiceCall(url);
                 Log.e("ContentValues", "Response from url: " + jsonStr);

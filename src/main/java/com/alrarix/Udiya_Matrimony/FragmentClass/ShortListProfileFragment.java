@@ -219,13 +219,9 @@ public class ShortListProfileFragment extends Fragment {
                         message="";
                     }
 
-                    // The response is parsed a second time here. The profile list is read from the
-                    // new object, not from jsonObj.
-                    JSONObject jsonObj48 = new JSONObject(jsonStr);
-
                     // getString throws if the key is missing. The catch below then ends the run
                     // with the lists still empty.
-                    String likeignoreprofilelist = jsonObj48.getString("likeignoreprofilelist");
+                    String likeignoreprofilelist = jsonObj.getString("likeignoreprofilelist");
                     // "likeignoreprofilelist" may be a single object or an array. The first parsed
                     // token decides which branch reads it, so both shapes give the same list
                     // entries.
@@ -389,11 +385,8 @@ public class ShortListProfileFragment extends Fragment {
 
                     }else{
 
-                        // For the array shape the response is parsed again and the list is read as
-                        // a JSONArray.
-                        JSONObject jsonObj45 = new JSONObject(jsonStr);
-
-                        JSONArray likeignoreprofilelist1 = jsonObj45.getJSONArray("likeignoreprofilelist");
+                        // For the array shape the list is read as a JSONArray.
+                        JSONArray likeignoreprofilelist1 = jsonObj.getJSONArray("likeignoreprofilelist");
                         // An empty array adds no rows. The adapter is then built over empty lists.
                         for (int iai = 0; iai < likeignoreprofilelist1.length(); iai++) {
                             JSONObject jsonObj2 = likeignoreprofilelist1.getJSONObject(iai);
@@ -587,8 +580,7 @@ public class ShortListProfileFragment extends Fragment {
                     listView.setVisibility(View.VISIBLE);
 
 
-                    int max = 0;
-                    max = m_proid.size();
+                    int max = m_proid.size();
                     // A new adapter is built on every page. It is given the lists themselves, so
                     // their order must match the adapter's parameters.
                     QuickSearchAdpter1 adapter1 = new QuickSearchAdpter1(getActivity(),m_proid,m_sex,m_name,m_photo,m_age,m_caste,m_location,m_photo1,m_photo2,m_mobile,m_address);

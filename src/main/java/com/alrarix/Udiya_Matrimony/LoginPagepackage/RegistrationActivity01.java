@@ -387,8 +387,7 @@ public class RegistrationActivity01 extends Activity {
             //GET DAY FROM 1 TO 31
             int firstday = 1;
             while (firstday <= 31) {
-                String dd = String.valueOf(firstday);
-                Day.add(dd);
+                Day.add(String.valueOf(firstday));
                 firstday++;
             }
 
@@ -472,8 +471,7 @@ public class RegistrationActivity01 extends Activity {
             int firstyear = year - diff;
             int secondYear = 1942;
             while (firstyear >= secondYear) {
-                String dd = String.valueOf(firstyear);
-                Year.add(dd);
+                Year.add(String.valueOf(firstyear));
                 firstyear--;
             }
 
@@ -591,17 +589,17 @@ public class RegistrationActivity01 extends Activity {
                         snackbar = Snackbar.make(view, "Plese Select Your Gender ...!", Snackbar.LENGTH_LONG);
                         snackbar.show();
                         return;
-                    } else if (day.toString() == null || day.toString().isEmpty()) {
+                    } else if (day == null || day.isEmpty()) {
                         snackbar = Snackbar.make(view, "Plese Enter Your Day ...!", Snackbar.LENGTH_LONG);
                         snackbar.show();
                         AOTexDD.requestFocus();
                         return;
-                    } else if (mms.toString() == null || mms.isEmpty()) {
+                    } else if (mms == null || mms.isEmpty()) {
                         snackbar = Snackbar.make(view, "Plese Enter Your Month ...!", Snackbar.LENGTH_LONG);
                         snackbar.show();
                         autoTexMM.requestFocus();
                         return;
-                    } else if (yyyy.toString() == null || yyyy.isEmpty()) {
+                    } else if (yyyy == null || yyyy.isEmpty()) {
                         snackbar = Snackbar.make(view, "Plese Enter Your Year ...!", Snackbar.LENGTH_LONG);
                         snackbar.show();
                         autoTextYear.requestFocus();
@@ -630,9 +628,9 @@ public class RegistrationActivity01 extends Activity {
                         txtProfilecreatedby.requestFocus();
                         return;
                     } else {
-                        dob = day + "-" + mms + "-" + yyyy.toString().trim();
+                        dob = day + "-" + mms + "-" + yyyy.trim();
                         int diff = Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(yyyy);
-                        age = String.valueOf(diff).toString();
+                        age = String.valueOf(diff);
                         if (chkIos.isChecked()) {
                             mobileNoCheck();
                         } else {
@@ -662,9 +660,9 @@ public class RegistrationActivity01 extends Activity {
                     saveLoginDetails(uniq_ID, passw);
                     saveCurrentDate(formattedDate);
                     Intent it = new Intent(RegistrationActivity01.this, PersonalDetailsActivity02.class);
-                    it.putExtra("CR_Id", uniq_ID.toString().trim());
-                    it.putExtra("E_mail_Id", email_ID.toString().trim());
-                    it.putExtra("pass", passw.toString().trim());
+                    it.putExtra("CR_Id", uniq_ID.trim());
+                    it.putExtra("E_mail_Id", email_ID.trim());
+                    it.putExtra("pass", passw.trim());
                     startActivity(it);
                     finish();
                 }
@@ -680,7 +678,7 @@ public class RegistrationActivity01 extends Activity {
     public void mobileNoCheck() {
         String phone = ed_MobileNoo.getText().toString().trim();
 
-        if (isValidPhone(phone.toString())) {
+        if (isValidPhone(phone)) {
             if (phone.length() >= 10 && phone.length() <= 14) {
                 new CreateNewReg().execute();
             } else {
@@ -862,8 +860,8 @@ public class RegistrationActivity01 extends Activity {
                         String id = e.has("mid") ? !e.isNull("mid") ? e.getString("mid") : "" : "";
                         String name = e.has("mothertongue") ? !e.isNull("mothertongue") ? e.getString("mothertongue") : "" : "";
 
-                        mid.add(id.toString().trim());
-                        mothertongue.add(name.toString().trim());
+                        mid.add(id.trim());
+                        mothertongue.add(name.trim());
                     }
                 } catch (final JSONException e) {
                     Log.e(TAG, "Server. Busy : " + e.getMessage());
@@ -908,8 +906,8 @@ public class RegistrationActivity01 extends Activity {
                         String id = e.has("cid") ? !e.isNull("cid") ? e.getString("cid") : "" : "";
                         String name = e.has("countryname") ? !e.isNull("countryname") ? e.getString("countryname") : "" : "";
 
-                        Country_id.add(id.toString().trim());
-                        Contry_Name.add(name.toString().trim());
+                        Country_id.add(id.trim());
+                        Contry_Name.add(name.trim());
                     }
                 } catch (final JSONException e) {
                     Log.e(TAG, "Server. Busy : " + e.getMessage());
@@ -1158,7 +1156,7 @@ public class RegistrationActivity01 extends Activity {
                     } else if (Not_Registred.equals(TAG_NOTSUCCESS)) {
                         if (age == null || age.isEmpty()) {
                             int diff = Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(yyyy);
-                            age = String.valueOf(diff).toString();
+                            age = String.valueOf(diff);
                         }
                         new CreateNewReg1().execute();
                     } else {
