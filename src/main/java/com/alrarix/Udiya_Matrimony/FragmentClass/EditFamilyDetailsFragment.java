@@ -55,8 +55,8 @@ public class EditFamilyDetailsFragment extends BaseFragment {
     JSONObject json, json1;
     JSONParser jsonParserc = new JSONParser();
     EditText ed_father, ed_mother, ed_astOrinal, ed_aboutUs;
-    String UserId, UserFamilrValue, UserFamliSta, UserfamilyType = "Nuclear", UserBrother, UserB_Mrig, UserSister, UserS_Marig, UserH_ocupt, UserM_ocupt, UserA_Origin, Useraboutf, userdata_ID;
-    ArrayList<String> sb = new ArrayList<String>();
+    String UserId, UserFamilyValue, UserFamilyStatus, UserfamilyType = "Nuclear", UserBrother, UserB_Mrig, UserSister, UserS_Marig, UserF_ocupt, UserM_ocupt, UserA_Origin, Useraboutf, userdata_ID;
+    ArrayList<String> siblingCounts = new ArrayList<String>();
     TextView textS_B, textNo_Bro, txtNO_S, txtNo_SisterMag;
     CardView card_view50;
 
@@ -109,18 +109,18 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                 radioFValues = rootView.findViewById(R.id.radioF_V);
                 radio_FamilyStatus = rootView.findViewById(R.id.radio_FS);
                 radioFtype = rootView.findViewById(R.id.radioFType);
-                sb.add("None");
-                sb.add("1");
-                sb.add("2");
-                sb.add("3");
-                sb.add("4");
-                sb.add("5+");
+                siblingCounts.add("None");
+                siblingCounts.add("1");
+                siblingCounts.add("2");
+                siblingCounts.add("3");
+                siblingCounts.add("4");
+                siblingCounts.add("5+");
                 textS_B.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
 
-                            final ComonAdpter adpter = new ComonAdpter(getActivity(), sb);
+                            final ComonAdpter adpter = new ComonAdpter(getActivity(), siblingCounts);
 
                             View popupWindowSmsView = getActivity().getLayoutInflater().inflate(R.layout.activity_popup_window_sms1, null);
                             ListView popupWindowSmsList = popupWindowSmsView.findViewById(R.id.popupWindowSmsList);
@@ -139,7 +139,7 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                                 @Override
                                 public void onItemClick(AdapterView<?> arg0, View v2, int position,
                                                         long arg3) {
-                                    textS_B.setText(sb.get(position));
+                                    textS_B.setText(siblingCounts.get(position));
                                     popupWindow.dismiss();
                                 }
                             });
@@ -153,7 +153,7 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                     public void onClick(View v) {
                         try {
 
-                            final ComonAdpter adpter = new ComonAdpter(getActivity(), sb);
+                            final ComonAdpter adpter = new ComonAdpter(getActivity(), siblingCounts);
 
                             View popupWindowSmsView = getActivity().getLayoutInflater().inflate(R.layout.activity_popup_window_sms1, null);
                             ListView popupWindowSmsList = popupWindowSmsView.findViewById(R.id.popupWindowSmsList);
@@ -172,7 +172,7 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                                 @Override
                                 public void onItemClick(AdapterView<?> arg0, View v2, int position,
                                                         long arg3) {
-                                    textNo_Bro.setText(sb.get(position));
+                                    textNo_Bro.setText(siblingCounts.get(position));
                                     popupWindow.dismiss();
                                 }
                             });
@@ -186,7 +186,7 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                     public void onClick(View v) {
                         try {
 
-                            final ComonAdpter adpter = new ComonAdpter(getActivity(), sb);
+                            final ComonAdpter adpter = new ComonAdpter(getActivity(), siblingCounts);
 
                             View popupWindowSmsView = getActivity().getLayoutInflater().inflate(R.layout.activity_popup_window_sms1, null);
                             ListView popupWindowSmsList = popupWindowSmsView.findViewById(R.id.popupWindowSmsList);
@@ -205,7 +205,7 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                                 @Override
                                 public void onItemClick(AdapterView<?> arg0, View v1, int position,
                                                         long arg3) {
-                                    txtNO_S.setText(sb.get(position));
+                                    txtNO_S.setText(siblingCounts.get(position));
                                     popupWindow.dismiss();
                                 }
                             });
@@ -219,7 +219,7 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                     public void onClick(View v) {
                         try {
 
-                            final ComonAdpter adpter = new ComonAdpter(getActivity(), sb);
+                            final ComonAdpter adpter = new ComonAdpter(getActivity(), siblingCounts);
 
                             View popupWindowSmsView = getActivity().getLayoutInflater().inflate(R.layout.activity_popup_window_sms1, null);
                             ListView popupWindowSmsList = popupWindowSmsView.findViewById(R.id.popupWindowSmsList);
@@ -238,7 +238,7 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                                 @Override
                                 public void onItemClick(AdapterView<?> arg0, View v2, int position,
                                                         long arg3) {
-                                    txtNo_SisterMag.setText(sb.get(position));
+                                    txtNo_SisterMag.setText(siblingCounts.get(position));
                                     popupWindow.dismiss();
                                 }
                             });
@@ -249,23 +249,23 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                 });
                 radioFValues.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(RadioGroup radioBookGroup, int checkRadioBoook) {
-                        switch (checkRadioBoook) {
+                    public void onCheckedChanged(RadioGroup group, int checkedId) {
+                        switch (checkedId) {
                             case R.id.radio_Odox:
                                 RadioButton radioButton = rootView.findViewById(R.id.radio_Odox);
-                                UserFamilrValue = radioButton.getText().toString().trim();
+                                UserFamilyValue = radioButton.getText().toString().trim();
                                 break;
                             case R.id.radio_T_nal:
                                 RadioButton radioButton1 = rootView.findViewById(R.id.radio_T_nal);
-                                UserFamilrValue = radioButton1.getText().toString().trim();
+                                UserFamilyValue = radioButton1.getText().toString().trim();
                                 break;
                             case R.id.radio_Mo:
                                 RadioButton radioButton2 = rootView.findViewById(R.id.radio_Mo);
-                                UserFamilrValue = radioButton2.getText().toString().trim();
+                                UserFamilyValue = radioButton2.getText().toString().trim();
                                 break;
                             case R.id.radio_Liberal:
                                 RadioButton radioButton3 = rootView.findViewById(R.id.radio_Liberal);
-                                UserFamilrValue = radioButton3.getText().toString().trim();
+                                UserFamilyValue = radioButton3.getText().toString().trim();
                                 break;
 
                         }
@@ -273,8 +273,8 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                 });
                 radioFtype.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(RadioGroup radioBookGroup, int checkRadioBoook) {
-                        switch (checkRadioBoook) {
+                    public void onCheckedChanged(RadioGroup group, int checkedId) {
+                        switch (checkedId) {
                             case R.id.radio_Joint:
                                 RadioButton radioButton = rootView.findViewById(R.id.radio_Joint);
                                 UserfamilyType = radioButton.getText().toString().trim();
@@ -293,19 +293,19 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                 });
                 radio_FamilyStatus.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(RadioGroup radioBookGroup, int checkRadioBoook) {
-                        switch (checkRadioBoook) {
+                    public void onCheckedChanged(RadioGroup group, int checkedId) {
+                        switch (checkedId) {
                             case R.id.radio_mmiClass:
                                 RadioButton radioButton = rootView.findViewById(R.id.radio_mmiClass);
-                                UserFamliSta = radioButton.getText().toString().trim();
+                                UserFamilyStatus = radioButton.getText().toString().trim();
                                 break;
                             case R.id.radio_Upper_MClass:
                                 RadioButton radioButton1 = rootView.findViewById(R.id.radio_Upper_MClass);
-                                UserFamliSta = radioButton1.getText().toString().trim();
+                                UserFamilyStatus = radioButton1.getText().toString().trim();
                                 break;
                             case R.id.radio_RichAffulent:
                                 RadioButton radioButton2 = rootView.findViewById(R.id.radio_RichAffulent);
-                                UserFamliSta = radioButton2.getText().toString().trim();
+                                UserFamilyStatus = radioButton2.getText().toString().trim();
                                 break;
 
                         }
@@ -316,16 +316,16 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         try {
-                             final ArrayList<String> In_come = new ArrayList<String>();
-                            In_come.add("Govt employee");
-                            In_come.add("Private employee");
-                            In_come.add("Business");
-                            In_come.add("Defence");
-                            In_come.add("Retired ");
-                            In_come.add("Other");
-                            In_come.add(" Not working");
+                             final ArrayList<String> occupations = new ArrayList<String>();
+                            occupations.add("Govt employee");
+                            occupations.add("Private employee");
+                            occupations.add("Business");
+                            occupations.add("Defence");
+                            occupations.add("Retired ");
+                            occupations.add("Other");
+                            occupations.add(" Not working");
 
-                            final ComonAdpter adpter = new ComonAdpter(getActivity(), In_come);
+                            final ComonAdpter adpter = new ComonAdpter(getActivity(), occupations);
 
                             View popupWindowSmsView = getActivity().getLayoutInflater().inflate(R.layout.activity_popup_window_sms1, null);
                             ListView popupWindowSmsList = popupWindowSmsView.findViewById(R.id.popupWindowSmsList);
@@ -344,7 +344,7 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                                 @Override
                                 public void onItemClick(AdapterView<?> arg0, View v1, int position,
                                                         long arg3) {
-                                    ed_father.setText(In_come.get(position));
+                                    ed_father.setText(occupations.get(position));
                                     popupWindow.dismiss();
                                 }
                             });
@@ -357,17 +357,17 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         try {
-                            final ArrayList<String> In_come = new ArrayList<String>();
-                            In_come.add("Housewife");
-                            In_come.add("Govt employee");
-                            In_come.add("Private employee");
-                            In_come.add("Business");
-                            In_come.add("Defence");
-                            In_come.add("Retired ");
-                            In_come.add("Other");
-                            In_come.add(" Not working");
+                            final ArrayList<String> occupations = new ArrayList<String>();
+                            occupations.add("Housewife");
+                            occupations.add("Govt employee");
+                            occupations.add("Private employee");
+                            occupations.add("Business");
+                            occupations.add("Defence");
+                            occupations.add("Retired ");
+                            occupations.add("Other");
+                            occupations.add(" Not working");
 
-                            final ComonAdpter adpter = new ComonAdpter(getActivity(), In_come);
+                            final ComonAdpter adpter = new ComonAdpter(getActivity(), occupations);
 
                             View popupWindowSmsView = getActivity().getLayoutInflater().inflate(R.layout.activity_popup_window_sms1, null);
                             ListView popupWindowSmsList = popupWindowSmsView.findViewById(R.id.popupWindowSmsList);
@@ -386,7 +386,7 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                                 @Override
                                 public void onItemClick(AdapterView<?> arg0, View v1, int position,
                                                         long arg3) {
-                                    ed_mother.setText(In_come.get(position));
+                                    ed_mother.setText(occupations.get(position));
                                     popupWindow.dismiss();
                                 }
                             });
@@ -519,17 +519,17 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                         UserId = "";
                     }
 
-                    UserFamilrValue = "";
+                    UserFamilyValue = "";
                     if (!jsn.isNull("familyValues")) {
-                        UserFamilrValue = jsn.getString("familyValues");
+                        UserFamilyValue = jsn.getString("familyValues");
                     } else {
-                        UserFamilrValue = "";
+                        UserFamilyValue = "";
                     }
-                    UserFamliSta = "";
+                    UserFamilyStatus = "";
                     if (!jsn.isNull("familyStatus")) {
-                        UserFamliSta = jsn.getString("familyStatus");
+                        UserFamilyStatus = jsn.getString("familyStatus");
                     } else {
-                        UserFamliSta = "";
+                        UserFamilyStatus = "";
                     }
                     UserfamilyType = "";
                     if (!jsn.isNull("familyType")) {
@@ -561,11 +561,11 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                     } else {
                         UserS_Marig = "";
                     }
-                    UserH_ocupt = "";
+                    UserF_ocupt = "";
                     if (!jsn.isNull("fOccupation")) {
-                        UserH_ocupt = jsn.getString("fOccupation");
+                        UserF_ocupt = jsn.getString("fOccupation");
                     } else {
-                        UserH_ocupt = "";
+                        UserF_ocupt = "";
                     }
                     UserM_ocupt = "";
                     if (!jsn.isNull("mOccupation")) {
@@ -599,18 +599,18 @@ public class EditFamilyDetailsFragment extends BaseFragment {
             if (pDialog.isShowing())
                 pDialog.dismiss();
             try {
-                if (UserFamilrValue != null && !UserFamilrValue.isEmpty()) {
-                    if (UserFamilrValue.equals("Orthodox")) {
+                if (UserFamilyValue != null && !UserFamilyValue.isEmpty()) {
+                    if (UserFamilyValue.equals("Orthodox")) {
                         fv1.setChecked(true);
                         fv2.setChecked(false);
                         fv3.setChecked(false);
                         fv4.setChecked(false);
-                    } else if (UserFamilrValue.equals("Traditional")) {
+                    } else if (UserFamilyValue.equals("Traditional")) {
                         fv1.setChecked(false);
                         fv2.setChecked(true);
                         fv3.setChecked(false);
                         fv4.setChecked(false);
-                    } else if (UserFamilrValue.equals("Moderate")) {
+                    } else if (UserFamilyValue.equals("Moderate")) {
                         fv1.setChecked(false);
                         fv2.setChecked(false);
                         fv3.setChecked(true);
@@ -621,15 +621,15 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                         fv3.setChecked(false);
                         fv4.setChecked(true);
                     }
-                    if (UserFamliSta.equals("Middle Class")) {
+                    if (UserFamilyStatus.equals("Middle Class")) {
                         fs1.setChecked(true);
                         fs2.setChecked(false);
                         fs3.setChecked(false);
-                    } else if (UserFamliSta.equals("Upper Middle Class")) {
+                    } else if (UserFamilyStatus.equals("Upper Middle Class")) {
                         fs1.setChecked(false);
                         fs2.setChecked(true);
                         fs3.setChecked(false);
-                    } else if (UserFamliSta.equals("Rich/Affluent")) {
+                    } else if (UserFamilyStatus.equals("Rich/Affluent")) {
                         fs1.setChecked(false);
                         fs2.setChecked(false);
                         fs3.setChecked(true);
@@ -653,7 +653,7 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                     txtNo_SisterMag.setText(UserS_Marig);
 
                     textS_B.setText(UserBrother);
-                    ed_father.setText(UserH_ocupt);
+                    ed_father.setText(UserF_ocupt);
                     ed_mother.setText(UserM_ocupt);
                     ed_astOrinal.setText(UserA_Origin);
                     ed_aboutUs.setText(Useraboutf);
@@ -689,7 +689,7 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                 UserB_Mrig = textNo_Bro.getText().toString().trim();
                 UserSister = txtNO_S.getText().toString().trim();
                 UserS_Marig = txtNo_SisterMag.getText().toString().trim();
-                UserH_ocupt = ed_father.getText().toString().trim();
+                UserF_ocupt = ed_father.getText().toString().trim();
                 UserM_ocupt = ed_mother.getText().toString().trim();
                 UserA_Origin = ed_astOrinal.getText().toString().trim();
                 Useraboutf = ed_aboutUs.getText().toString().trim();
@@ -698,14 +698,14 @@ public class EditFamilyDetailsFragment extends BaseFragment {
                 String user_ID = pref.getString("uniq_ID", null);
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 nameValuePairs.add(new BasicNameValuePair("uniqID", user_ID.trim()));
-                nameValuePairs.add(new BasicNameValuePair("familyValues", UserFamilrValue));
+                nameValuePairs.add(new BasicNameValuePair("familyValues", UserFamilyValue));
                 nameValuePairs.add(new BasicNameValuePair("familyType", UserfamilyType));
-                nameValuePairs.add(new BasicNameValuePair("familyStatus", UserFamliSta));
+                nameValuePairs.add(new BasicNameValuePair("familyStatus", UserFamilyStatus));
                 nameValuePairs.add(new BasicNameValuePair("brother", UserBrother));
                 nameValuePairs.add(new BasicNameValuePair("bMarried", UserB_Mrig));
                 nameValuePairs.add(new BasicNameValuePair("sister", UserSister));
                 nameValuePairs.add(new BasicNameValuePair("sMarried", UserS_Marig));
-                nameValuePairs.add(new BasicNameValuePair("fOccupation", UserH_ocupt));
+                nameValuePairs.add(new BasicNameValuePair("fOccupation", UserF_ocupt));
                 nameValuePairs.add(new BasicNameValuePair("mOccupation", UserM_ocupt));
                 nameValuePairs.add(new BasicNameValuePair("ancestralOrigin", UserA_Origin));
                 nameValuePairs.add(new BasicNameValuePair("aboutf", Useraboutf));

@@ -388,8 +388,8 @@ public class ShortListProfileFragment extends Fragment {
                         // For the array shape the list is read as a JSONArray.
                         JSONArray likeignoreprofilelist1 = jsonObj.getJSONArray("likeignoreprofilelist");
                         // An empty array adds no rows. The adapter is then built over empty lists.
-                        for (int iai = 0; iai < likeignoreprofilelist1.length(); iai++) {
-                            JSONObject jsonObj2 = likeignoreprofilelist1.getJSONObject(iai);
+                        for (int i = 0; i < likeignoreprofilelist1.length(); i++) {
+                            JSONObject jsonObj2 = likeignoreprofilelist1.getJSONObject(i);
 
                             String proid="";
                             if(jsonObj2.has("proid")) {
@@ -583,8 +583,8 @@ public class ShortListProfileFragment extends Fragment {
                     int max = m_proid.size();
                     // A new adapter is built on every page. It is given the lists themselves, so
                     // their order must match the adapter's parameters.
-                    QuickSearchAdpter1 adapter1 = new QuickSearchAdpter1(getActivity(),m_proid,m_sex,m_name,m_photo,m_age,m_caste,m_location,m_photo1,m_photo2,m_mobile,m_address);
-                    listView.setAdapter(adapter1);
+                    QuickSearchAdpter1 adapter = new QuickSearchAdpter1(getActivity(),m_proid,m_sex,m_name,m_photo,m_age,m_caste,m_location,m_photo1,m_photo2,m_mobile,m_address);
+                    listView.setAdapter(adapter);
                     // Worked numbers: with exactly 10 rows the list scrolls to the top, and max
                     // stays 10, so the button is shown. With 25 rows it scrolls to row 16, and
                     // since 16 >= 9 the button is shown. With 12 rows max becomes 3, so the button

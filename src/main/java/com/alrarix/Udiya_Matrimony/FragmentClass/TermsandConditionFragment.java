@@ -16,7 +16,7 @@ public class TermsandConditionFragment extends BaseFragment {
     /**
      * A packaged asset page. It is loaded only when a network connection is reported.
      */
-    private static final String ENROLLMENT_URL = "file:///android_asset/term.html";
+    private static final String TERMS_URL = "file:///android_asset/term.html";
     WebView webView1;
 
     @Override
@@ -59,7 +59,7 @@ public class TermsandConditionFragment extends BaseFragment {
     public void refreshWebView(View WebViewName)
     {
         // webView1 is assigned only in the connected branch of onCreateView.
-        webView1.loadUrl(ENROLLMENT_URL);
+        webView1.loadUrl(TERMS_URL);
     }
 
 }

@@ -98,8 +98,8 @@ public class RegistrationActivity01 extends Activity {
     int textlength = 0;
     private ArrayList<String> arr_sort = new ArrayList<String>();
     ArrayList<String> Religionname1 = new ArrayList<String>();
-    ArrayList<String> id11 = new ArrayList<String>();
-    ArrayList<String> cast1 = new ArrayList<String>();
+    ArrayList<String> religionID = new ArrayList<String>();
+    ArrayList<String> casteNames = new ArrayList<String>();
     ArrayList<String> castID = new ArrayList<String>();
     // Country
     ArrayList<String> Country_id = new ArrayList<String>();
@@ -262,9 +262,9 @@ public class RegistrationActivity01 extends Activity {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                 spinnerReligion.setText(Religionname1.get(i));
-                                CastIDs = id11.get(i);
+                                CastIDs = religionID.get(i);
                                 if (CastIDs != null) {
-                                    CastIDs = id11.get(i);
+                                    CastIDs = religionID.get(i);
                                     new GetCast().execute();
                                 } else {
                                     CastIDs = "20";
@@ -330,7 +330,7 @@ public class RegistrationActivity01 extends Activity {
                         popupWindow.update();
                         popupWindow.setOutsideTouchable(true);
                         popupWindow.showAtLocation(spinnerCaste, Gravity.RIGHT, 0, 0);
-                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(RegistrationActivity01.this, android.R.layout.simple_list_item_1, cast1);
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(RegistrationActivity01.this, android.R.layout.simple_list_item_1, casteNames);
                         smsListView.setAdapter(adapter);
                         ed.addTextChangedListener(new TextWatcher() {
                             @Override
@@ -338,11 +338,11 @@ public class RegistrationActivity01 extends Activity {
                                 textlength = ed.getText().length();
                                 arr_sort.clear();
                                 String filter = ed.getText().toString().toUpperCase();
-                                for (int i3 = 0; i3 < cast1.size(); i3++) {
-                                    if (textlength <= cast1.get(i3).length()) {
-                                        String s = cast1.get(i3).toUpperCase().trim();
+                                for (int i3 = 0; i3 < casteNames.size(); i3++) {
+                                    if (textlength <= casteNames.get(i3).length()) {
+                                        String s = casteNames.get(i3).toUpperCase().trim();
                                         if (s.contains(filter)) {
-                                            arr_sort.add(cast1.get(i3));
+                                            arr_sort.add(casteNames.get(i3));
                                         }
                                     }
                                 }
@@ -713,14 +713,14 @@ public class RegistrationActivity01 extends Activity {
     }
 
     // After successfull login create a new session
-    private void saveCurrentDate(String s1) {
+    private void saveCurrentDate(String date) {
         PrefManager prf = new PrefManager(RegistrationActivity01.this);
-        prf.saveCurrentDate(s1);
+        prf.saveCurrentDate(date);
     }
 
-    private void saveLoginDetails(String s1, String s2) {
+    private void saveLoginDetails(String uniqId, String password) {
         PrefManager manager = new PrefManager(RegistrationActivity01.this);
-        manager.saveLoginDetails(s1, s2);
+        manager.saveLoginDetails(uniqId, password);
     }
 
     //All Permision Of mobile
@@ -1178,7 +1178,7 @@ public class RegistrationActivity01 extends Activity {
         protected Void doInBackground(Void... arg0) {
             HttpHandler sh = new HttpHandler();
             // Making a request to url and getting response
-            cast1.clear();
+            casteNames.clear();
             castID.clear();
             String url = "https://www.matrimonyportal.example/json/pages/caste.php?id=" + CastIDs;
             String jsonStr = sh.makeServiceCall(url);
@@ -1195,7 +1195,7 @@ public class RegistrationActivity01 extends Activity {
                         JSONObject c = products.getJSONObject(i);
                         String casteID = c.has("CasteId") ? !c.isNull("CasteId") ? c.getString("CasteId") : "" : "";
                         String CasteName = c.has("Caste") ? !c.isNull("Caste") ? c.getString("Caste") : "" : "";
-                        cast1.add(CasteName);
+                        casteNames.add(CasteName);
                         castID.add(casteID);
                     }
                 } catch (JSONException e) {
@@ -1234,7 +1234,7 @@ public class RegistrationActivity01 extends Activity {
         @Override
         protected Void doInBackground(Void... arg0) {
             HttpHandler sh = new HttpHandler();
-            id11.clear();
+            religionID.clear();
             Religionname1.clear();
 // Making a request to url and getting response
             String url = "https://www.matrimonyportal.example/json/pages/religion.php?appname=" + "AppOriya";
@@ -1253,7 +1253,7 @@ public class RegistrationActivity01 extends Activity {
                         String id = c.has("Rid") ? !c.isNull("Rid") ? c.getString("Rid") : "" : "";
 
                         String religion = c.has("Religion") ? !c.isNull("Religion") ? c.getString("Religion") : "" : "";
-                        id11.add(id);
+                        religionID.add(id);
                         Religionname1.add(religion);
                     }
                 } catch (final JSONException e) {

@@ -57,7 +57,7 @@ public class RegistrationActivity01Test {
         // The latest started-for-result intent comes first: the permission request until the picker starts.
         waitUntil(() -> (accountPicker = shadowOf(reg).peekNextStartedActivityForResult()) != null
                 && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(accountPicker.intent.getAction()));
-        waitUntil(() -> !reg.mothertongue.isEmpty() && !reg.cast1.isEmpty());
+        waitUntil(() -> !reg.mothertongue.isEmpty() && !reg.casteNames.isEmpty());
         return reg;
     }
 
@@ -102,7 +102,7 @@ public class RegistrationActivity01Test {
     public void loadsListsThenPickedAccountFillsEmail() {
         RegistrationActivity01 reg = openRegistration();
         assertEquals("com.google.android.gms.common.account.CHOOSE_ACCOUNT", accountPicker.intent.getAction());
-        assertEquals("Karan", reg.cast1.get(1));
+        assertEquals("Karan", reg.casteNames.get(1));
         ListView religions = pickList(reg.findViewById(R.id.spinnerReligion));
         assertEquals("Hindu", religions.getAdapter().getItem(0));
         assertEquals("Odia", pickList(reg.findViewById(R.id.txtSelectLanguage)).getAdapter().getItem(0));
@@ -117,8 +117,8 @@ public class RegistrationActivity01Test {
     public void pickListsReligionReloadsCastesAndSearchFilters() {
         final RegistrationActivity01 reg = openRegistration();
         pick(pickList(reg.findViewById(R.id.spinnerReligion)), "Sikh");
-        waitUntil(() -> reg.cast1.contains("Sikh-Jat"));
-        assertEquals(2, reg.cast1.size());
+        waitUntil(() -> reg.casteNames.contains("Sikh-Jat"));
+        assertEquals(2, reg.casteNames.size());
 
         ListView castes = pickList(reg.findViewById(R.id.spinnerCaste));
         EditText search = castes.getRootView().findViewById(R.id.editTextSearch);
